@@ -13,6 +13,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.text.Html;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -53,7 +54,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
     Toolbar toolbar;
 
 
-    LinearLayout back, clear;
+    LinearLayout back, clear, save;
     Marker markerTobeDeleted;
 
     int counter = 0;
@@ -133,6 +134,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
         }
         back = (LinearLayout) findViewById(R.id.back);
         clear = (LinearLayout) findViewById(R.id.clear);
+        save = (LinearLayout) findViewById(R.id.save);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -150,6 +152,12 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
             @Override
             public void onClick(View view) {
                 ResetData();
+            }
+        });
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                SaveArea();
             }
         });
         sqLiteHelper=new SQLiteHelper(getBaseContext());
@@ -371,6 +379,34 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
         }
         // Scales the degree-squared result by 103335.5354 squared.
         return area*103335.5354*103335.5354;
+    }
+
+    /**
+     * Asks for a name and stores the markers' positions under it, in their order. An empty name
+     * stores nothing.
+     */
+    private void SaveArea() {
+        final EditText input = new EditText(this);
+        AlertDialog alertDialog = new AlertDialog.Builder(AreaFinder.this).create();
+        alertDialog.setTitle("Save area as");
+        alertDialog.setView(input);
+        alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, "Save", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                String name = input.getText().toString().trim();
+                if (name.isEmpty()) {
+                    Helper.getInstance().ShowMessage(getBaseContext(), "Please enter a name for the area.");
+                    return;
+                }
+                ArrayList<LatLng> points = new ArrayList<LatLng>();
+                for (Marker m : markersList) {
+                    points.add(m.getPosition());
+                }
+                sqLiteHelper.saveArea(name, points);
+            }
+        });
+        alertDialog.setButton(DialogInterface.BUTTON_NEGATIVE, "Cancel", new AreaFinder.CancelClickListener());
+        alertDialog.show();
     }
 
     private void RemoveMarkerfromList(Marker marker){

@@ -290,8 +290,8 @@ public class Gps_AlarmActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes entry id by copying each later slot one place down and then lowering the count by
-     * one. For example, with size 3 and id 1, slot 1 gets slot 2's values and slot 2 gets slot 3's
+     * Removes entry id by copying each later slot, its alarm switch check[i] included, one place
+     * down and then lowering the count by one. For example, with size 3 and id 1, slot 1 gets slot 2's values and slot 2 gets slot 3's
      * values. Slot 3 was never stored, so slot 2 becomes "" and false. The count then becomes 2.
      */
     protected void Delete_Saved_Location(int id) {
@@ -318,6 +318,9 @@ public class Gps_AlarmActivity extends AppCompatActivity {
             editor.putBoolean("loc_triger[" + String.valueOf(i) + "]",
                     customSharedPreference.getBoolean(
                             "loc_triger[" + String.valueOf(i + 1) + "]", false));
+            editor.putBoolean("check[" + String.valueOf(i) + "]",
+                    customSharedPreference.getBoolean(
+                            "check[" + String.valueOf(i + 1) + "]", false));
         }
         editor.putInt("loc_array_size", loc_array_size - 1);
         editor.commit();

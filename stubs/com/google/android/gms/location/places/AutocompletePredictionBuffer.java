@@ -1,0 +1,16 @@
+package com.google.android.gms.location.places;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.data.DataBuffer;
+
+import java.util.List;
+
+/**
+ * Stand-in for the Places replacement's buffer of autocomplete predictions.
+ */
+public final class AutocompletePredictionBuffer extends DataBuffer<AutocompletePrediction> {
+
+    AutocompletePredictionBuffer(Status status, List<AutocompletePrediction> predictions) {
+        super(status, predictions);
+    }
+}
