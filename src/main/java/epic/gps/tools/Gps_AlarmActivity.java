@@ -290,9 +290,10 @@ public class Gps_AlarmActivity extends AppCompatActivity {
     }
 
     /**
-     * Removes entry id by copying each later slot, its alarm switch check[i] included, one place
-     * down and then lowering the count by one. For example, with size 3 and id 1, slot 1 gets slot 2's values and slot 2 gets slot 3's
+     * Removes entry id by copying each later slot one place down and then lowering the count by
+     * one. For example, with size 3 and id 1, slot 1 gets slot 2's values and slot 2 gets slot 3's
      * values. Slot 3 was never stored, so slot 2 becomes "" and false. The count then becomes 2.
+     * The alarm switch check[i] moves with the loc_* keys, so each row keeps its own.
      */
     protected void Delete_Saved_Location(int id) {
 

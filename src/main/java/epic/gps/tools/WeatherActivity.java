@@ -32,7 +32,6 @@ public class WeatherActivity extends AppCompatActivity implements LocationListen
         toolbar.setTitleTextColor(Color.parseColor("#ffffff"));
 
         webView = (WebView) findViewById(R.id.webview);
-        webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the page's own links inside this WebView.
         webView.setWebViewClient(new WebViewClient());
         locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
