@@ -51,9 +51,11 @@ public final class GeoDataApi {
 
     public PendingResult<PlaceBuffer> getPlaceById(GoogleApiClient client, String placeId) {
         List<Place> found = new ArrayList<Place>();
-        for (Place place : PLACES) {
-            if (client.isConnected() && place.id.equals(placeId)) {
-                found.add(place);
+        if (client.isConnected()) {
+            for (Place place : PLACES) {
+                if (place.id.equals(placeId)) {
+                    found.add(place);
+                }
             }
         }
         return new PendingResult<PlaceBuffer>(new PlaceBuffer(status(client), found));
