@@ -23,10 +23,11 @@ public class App extends MultiDexApplication {
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
+        mInterstitialAd.loadAd(adRequest);
     }
     /**
-     * mInterstitialAd is assigned only in createWallAd, so this and displayLoadedAd throw
-     * NullPointerException if createWallAd has not run.
+     * mInterstitialAd is assigned only in createWallAd, so this, displayLoadedAd and the two
+     * request methods throw NullPointerException if createWallAd has not run.
      */
     public  boolean isAdLoaded(){
         if(mInterstitialAd.isLoaded())
@@ -42,6 +43,7 @@ public class App extends MultiDexApplication {
                 .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                 .build();
+        mInterstitialAd.loadAd(adRequest);
 
     }
     /**

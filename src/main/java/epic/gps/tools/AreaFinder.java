@@ -74,11 +74,13 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .build();
+            mInterstitialAd1.loadAd(adRequest);
         } else {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                     .build();
+            mInterstitialAd1.loadAd(adRequest);
         }
     }
 
@@ -118,15 +120,19 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
                 if (ads_const == 0) {
                     AdView mAdView = new AdView(AreaFinder.this);
                     AdSize adSize = AdSize.SMART_BANNER;
+                    mAdView.setAdSize(adSize);
                     mAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                     layout.addView(mAdView);
                     AdRequest request = new AdRequest.Builder() .build();
+                    mAdView.loadAd(request);
                 } else {
                     AdView mAdView = new AdView(AreaFinder.this);
                     AdSize adSize = AdSize.SMART_BANNER;
+                    mAdView.setAdSize(adSize);
                     mAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                     layout.addView(mAdView);
                     AdRequest  request = new AdRequest.Builder() .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle()).build();
+                    mAdView.loadAd(request);
                 }
             } catch (Exception e) {
             }
@@ -172,6 +178,13 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
     @Override
     public void onResume() {
         super.onResume();
+        ShowSavedArea();
+    }
+    /**
+     * Shows the area and, when Map tools selected a saved one, reloads and frames it. Runs from
+     * onResume and again once the map has loaded, as no point can be placed before that.
+     */
+    private void ShowSavedArea() {
         try {
             ShowAreaOnMap(true);
             // A non-empty areaName selects a saved area whose points are reloaded and framed.
@@ -192,7 +205,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
                 map.animateCamera(CameraUpdateFactory.newLatLngBounds(builder.build(), 0));
             }
             // Cleared only when the steps above succeed. After an exception it stays set, and the
-            // next onResume tries again.
+            // map's load or the next onResume tries again.
             Helper.getInstance().areaName = "";
         }catch (Exception ex){}
     }
@@ -268,6 +281,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
             @Override
             public void onMapLoaded() {
                     isMapLoaded = true;
+                    ShowSavedArea();
             }
         });
         map.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
@@ -353,6 +367,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
 
     private double polygonArea() {
         double area=0;
+        double meanLatitude=0;
         try {
 
             int n=markersList.size();
@@ -371,14 +386,16 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
                 // as x and longitude as y. The sign depends on winding, so the caller takes the
                 // absolute value. For example, (0,0), (0,1), (1,1), (1,0) gives -1.
                 area+= x[i]*y[i+1]-y[i]*x[i+1];
+                meanLatitude+= x[i]/n;
 
             }
             area /= 2;
         }catch (Exception ex){
             return 0;
         }
-        // Scales the degree-squared result by 103335.5354 squared.
-        return area*103335.5354*103335.5354;
+        // Degrees squared become square metres: a degree of latitude is 111195.08 m (mean Earth
+        // radius 6371009 m), and a degree of longitude that times the cosine of the mean latitude.
+        return area*111195.08*111195.08*Math.cos(Math.toRadians(meanLatitude));
     }
 
     /**

@@ -88,16 +88,21 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
             protected FilterResults performFiltering(CharSequence constraint) {
                 FilterResults results = new FilterResults();
                 // Filter runs performFiltering on a worker thread, so the blocking query can run
-                // here. A null constraint returns empty results and leaves mResultList as it was.
+                // here. A null constraint returns empty results and leaves mResultList as it was;
+                // a failed query (null) counts as no results.
                 if (constraint != null) {
-                    mResultList = getAutocomplete(constraint);
-                    results.values = mResultList;
-                    results.count = mResultList.size();
+                    ArrayList<AutocompletePrediction> resultList = getAutocomplete(constraint);
+                    results.values = resultList;
+                    results.count = resultList == null ? 0 : resultList.size();
                 }
                 return results;
             }
             @Override
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The list is swapped here, on the UI thread, right before the list view is told.
+                if (constraint != null) {
+                    mResultList = (ArrayList<AutocompletePrediction>) results.values;
+                }
                 // A count of 0 invalidates the list instead of refreshing it.
                 if (results != null && results.count > 0) {
                     notifyDataSetChanged();

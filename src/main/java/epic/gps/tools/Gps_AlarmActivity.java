@@ -82,18 +82,22 @@ public class Gps_AlarmActivity extends AppCompatActivity {
                 if (ads_const == 0) {
                     AdView adView = new AdView(this);
                     AdSize adSize = AdSize.SMART_BANNER;
+                    adView.setAdSize(adSize);
                     adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                     layout.addView(adView);
                     AdRequest adRequest = new AdRequest.Builder().build();
+                    adView.loadAd(adRequest);
                 } else
                   {
                       AdView adView = new AdView(this);
                       AdSize adSize = AdSize.SMART_BANNER;
+                      adView.setAdSize(adSize);
                       adView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                       layout.addView(adView);
                       AdRequest adRequest = new AdRequest.Builder()
                               .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                               .build();
+                      adView.loadAd(adRequest);
                   }
 
             }

@@ -86,15 +86,18 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 				if (ads_const == 0) {
 					AdView bannerAdView = new AdView(this);
 					AdSize bannerAdSize = AdSize.SMART_BANNER;
+					bannerAdView.setAdSize(bannerAdSize);
 					bannerAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
 					layout.addView(bannerAdView);
 					AdRequest adRequest = new AdRequest.Builder()
 
 							.build();
+					bannerAdView.loadAd(adRequest);
 				} else {
 
 					AdView bannerAdView = new AdView(this);
 					AdSize bannerAdSize = AdSize.SMART_BANNER;
+					bannerAdView.setAdSize(bannerAdSize);
 					bannerAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
 					layout.addView(bannerAdView);
 					AdRequest adRequest = new AdRequest.Builder()
@@ -103,6 +106,7 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 									getNonPersonalizedAdsBundle())
 
 							.build();
+					bannerAdView.loadAd(adRequest);
 				}
 
 			} catch (Exception e) {
@@ -196,7 +200,7 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 					fixX = 0f;
 					fixY = 0f;
 					ivFixAngle.setTag("0");
-					ivFixAngle.setImageResource(R.drawable.position_changed);
+					ivFixAngle.setImageResource(R.drawable.position);
 				}
 			}
 		});

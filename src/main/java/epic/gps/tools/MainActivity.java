@@ -59,6 +59,7 @@ public class MainActivity extends AppCompatActivity  {
         {
             AdRequest adRequest = new AdRequest.Builder()
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID").build();
+            mInterstitialAd1.loadAd(adRequest);
 
         }
         else {
@@ -66,6 +67,7 @@ public class MainActivity extends AppCompatActivity  {
                     .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                     .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                     .build();
+            mInterstitialAd1.loadAd(adRequest);
 
         }
     }
@@ -188,20 +190,24 @@ public class MainActivity extends AppCompatActivity  {
             if(ads_const==0) {
                 AdView mAdView = new AdView(this);
                 AdSize adSize = AdSize.SMART_BANNER;
+                mAdView.setAdSize(adSize);
                 mAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                 layout.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder().build();
+                mAdView.loadAd(adRequest);
 
             }
             else {
                 AdView mAdView = new AdView(this);
                 AdSize adSize = AdSize.SMART_BANNER;
+                mAdView.setAdSize(adSize);
                 mAdView.setAdUnitId(Epic_const.BANNER_AD_PUB_ID);
                 layout.addView(mAdView);
                 AdRequest adRequest = new AdRequest.Builder()
 
                         .addNetworkExtrasBundle(AdMobAdapter.class, getNonPersonalizedAdsBundle())
                         .build();
+                mAdView.loadAd(adRequest);
 
             }
         }

@@ -29,8 +29,8 @@ import epic.gps.tools.mapTools.Helper;
 
 @RunWith(RobolectricTestRunner.class)
 public class AreaFinderTest {
-    /** The shoelace area of a 1 x 1 degree square, scaled as AreaFinder scales it. */
-    static final double SQUARE = 103335.5354 * 103335.5354;
+    /** A 1 x 1 degree square at the equator covers about 12,364 km2. */
+    static final double SQUARE = 1.2364e10;
 
     static GoogleMap map(FragmentActivity activity) {
         final GoogleMap[] map = new GoogleMap[1];
@@ -70,12 +70,24 @@ public class AreaFinderTest {
         assertEquals(0, area(finder), 0);
         map.tapMap(new LatLng(1, 1));
         map.tapMap(new LatLng(1, 0));
-        assertEquals(SQUARE, area(finder), 1e-3);
+        assertEquals(SQUARE, area(finder), SQUARE * 1e-3);
         assertEquals(1, map.getPolygons().size());
 
         map.dragMarker(map.getMarkers().get(3), new LatLng(2, 0));
-        assertEquals(1.5 * SQUARE, area(finder), 1e-3);
+        assertEquals(1.5 * SQUARE, area(finder), SQUARE * 1e-3);
         assertEquals(1, map.getPolygons().size());
+    }
+
+    @Test
+    public void anAreaAwayFromTheEquatorShrinksWithTheLatitude() {
+        AreaFinder finder = Robolectric.setupActivity(AreaFinder.class);
+        GoogleMap map = map(finder);
+        map.tapMap(new LatLng(60, 0));
+        map.tapMap(new LatLng(60, 0.02));
+        map.tapMap(new LatLng(60.01, 0.02));
+        map.tapMap(new LatLng(60.01, 0));
+        // 0.01 x 0.02 degrees at 60 degrees north: about 1112 m x 1112 m.
+        assertEquals(1.2362e6, area(finder), 1e3);
     }
 
     @Test
@@ -137,7 +149,7 @@ public class AreaFinderTest {
                 shadowOf(tools).getNextStartedActivity()).setup().get();
         assertEquals(4, reopened.markersList.size());
         assertEquals(new LatLng(1, 0), reopened.markersList.get(3).getPosition());
-        assertEquals(SQUARE, area(reopened), 1e-3);
+        assertEquals(SQUARE, area(reopened), SQUARE * 1e-3);
         assertEquals(new LatLng(0.5, 0.5), map(reopened).getCameraTarget());
         assertEquals("", Helper.getInstance().areaName);
     }

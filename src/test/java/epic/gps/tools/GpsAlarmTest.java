@@ -17,6 +17,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.Filter;
+import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -32,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Method;
 
 import epic.gps.tools.gpsAlarm.AddLocation;
 import epic.gps.tools.gpsAlarm.MyService;
@@ -118,6 +122,18 @@ public class GpsAlarmTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         return search.getAdapter();
+    }
+
+    @Test
+    public void filteringLeavesTheDropdownsListToTheMainThread() throws Exception {
+        AddLocation add = Robolectric.setupActivity(AddLocation.class);
+        ListAdapter adapter = ((AutoCompleteTextView) add.findViewById(R.id.search)).getAdapter();
+        Filter filter = ((Filterable) adapter).getFilter();
+        // On a device this part runs on the filter's worker thread; publishResults brings the list.
+        Method perform = filter.getClass().getDeclaredMethod("performFiltering", CharSequence.class);
+        perform.setAccessible(true);
+        perform.invoke(filter, "tower");
+        assertEquals(0, adapter.getCount());
     }
 
     private static void pick(AddLocation add, int position) {

@@ -3,6 +3,7 @@ package epic.gps.tools;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,6 +11,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.ViewGroup;
+
+import com.google.android.gms.ads.AdView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,5 +106,23 @@ public class HomeTest {
         App app = (App) RuntimeEnvironment.getApplication();
         app.createWallAd();
         assertFalse(app.isAdLoaded());
+        app.requestNewInterstitial();
+        assertTrue(app.mInterstitialAd.isLoading());
+    }
+
+    @Test
+    public void screensLoadTheirAdsForEitherConsent() {
+        for (int consent = 0; consent < 2; consent++) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("pref_ads", Context.MODE_PRIVATE).edit()
+                    .putInt("ads_const", consent).commit();
+            MainActivity home = Robolectric.setupActivity(MainActivity.class);
+            AreaFinder finder = Robolectric.setupActivity(AreaFinder.class);
+            assertTrue(home.mInterstitialAd1.isLoading() && finder.mInterstitialAd1.isLoading());
+            for (Activity screen : Arrays.asList(home, finder, Robolectric.setupActivity(LevelmeterActivity.class),
+                    Robolectric.setupActivity(Gps_AlarmActivity.class))) {
+                ViewGroup container = (ViewGroup) screen.findViewById(R.id.adView);
+                assertTrue(((AdView) container.getChildAt(0)).isLoading());
+            }
+        }
     }
 }

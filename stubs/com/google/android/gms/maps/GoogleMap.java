@@ -1,5 +1,8 @@
 package com.google.android.gms.maps;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
@@ -11,7 +14,8 @@ import java.util.List;
 
 /**
  * Stand-in for the Maps SDK's map (rendered by Google's services on a phone, not here): it draws
- * nothing, is loaded at once, and keeps the markers, polygons and camera target it is given. The
+ * nothing, reports itself loaded on the main thread's next turn, as a phone does once the map
+ * has drawn, and keeps the markers, polygons and camera target it is given. The
  * user's touches reach the listeners that the app set through tapMap, tapMarker and dragMarker.
  */
 public class GoogleMap {
@@ -53,8 +57,13 @@ public class GoogleMap {
         markerClickListener = listener;
     }
 
-    public void setOnMapLoadedCallback(OnMapLoadedCallback callback) {
-        callback.onMapLoaded();
+    public void setOnMapLoadedCallback(final OnMapLoadedCallback callback) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onMapLoaded();
+            }
+        });
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
