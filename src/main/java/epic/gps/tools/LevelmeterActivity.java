@@ -210,10 +210,10 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 		RelativeLayout selected_rl_back = new RelativeLayout(this);
 		selected_rl_back
 				.setId(R.id.Tilt_rl_SurfaceView);
-		RelativeLayout.LayoutParams premium = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams selected_rl_back_params = new RelativeLayout.LayoutParams(
 				LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 
-		rl_TiltLayoutLayout.addView(selected_rl_back, premium);
+		rl_TiltLayoutLayout.addView(selected_rl_back, selected_rl_back_params);
 
 		ImageView imgView = new ImageView(this);
 		imgView.setId(R.id.Tilt_iv_SurfaceImageView);
@@ -402,12 +402,10 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 		// this is just the negated reading.
 		newFixX = fixX - x;
 		newFixY = fixY - y;
-		round_x = 1 * Math.round(newFixX);
-		round_y = 1 * Math.round(newFixY);
-		int x_axis = 0;
-		int y_axis = 0;
-		x_axis = Math.round(newFixX) * (int) (dScreenSizeWidth / 5 * 0.020);
-		y_axis = Math.round(newFixY) * (int) (dScreenSizeWidth / 5 * 0.016);
+		round_x = Math.round(newFixX);
+		round_y = Math.round(newFixY);
+		int x_axis = Math.round(newFixX) * (int) (dScreenSizeWidth / 5 * 0.020);
+		int y_axis = Math.round(newFixY) * (int) (dScreenSizeWidth / 5 * 0.016);
 		if (tiltoption == 1 && iv_cpointer != null) {
 
 			if (iv_cpointer != null) {
@@ -501,7 +499,7 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 			// and the tap does nothing.
 			try {
 				startActivity(Intent.createChooser(i, "Send mail..."));
-			} catch (android.content.ActivityNotFoundException ex) {
+			} catch (ActivityNotFoundException ex) {
 
 			}
 			return true;
@@ -514,29 +512,27 @@ public class LevelmeterActivity extends AppCompatActivity implements SensorEvent
 			return true;
 
 		case R.id.rate:
-			Intent i1 = null;
 			if (isOnline()) {
-				i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
+				Intent rateIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
 						+ context.getPackageName()));
-				i1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				// NEW_TASK lets the store page open in its own task.
-				i1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				startActivity(i1);
+				rateIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				startActivity(rateIntent);
 			} else
 				Toast.makeText(getApplicationContext(),
 						"No Internet Connection..", Toast.LENGTH_SHORT).show();
 			return true;
 
 		case R.id.share:
-			Intent i2 = null;
 			if (isOnline()) {
-				i2 = new Intent("android.intent.action.SEND");
-				i2.setType("text/plain");
-				i2.putExtra("android.intent.extra.TEXT",
+				Intent sendIntent = new Intent(Intent.ACTION_SEND);
+				sendIntent.setType("text/plain");
+				sendIntent.putExtra(Intent.EXTRA_TEXT,
 						"Hi! I'm using a great Gps Tools application. Check it out:" + "http://play.google.com/store/apps/details?id=" 
 						+ context.getPackageName());
-				i2.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(Intent.createChooser(i2, "Share with Friends"));
+				sendIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(Intent.createChooser(sendIntent, "Share with Friends"));
 			} else
 				Toast.makeText(getApplicationContext(),
 						"No Internet Connection..", Toast.LENGTH_SHORT).show();
