@@ -105,7 +105,7 @@ public class AreaFinder extends AppCompatActivity implements  OnMapReadyCallback
         ads_const = spref.getInt("ads_const",0);
         layout = (RelativeLayout) findViewById(R.id.adView);
         mInterstitialAd1 = new InterstitialAd(this);
-        if (Epic_const.isActive_adMob == true) {
+        if (Epic_const.isActive_adMob) {
             try {
                 mInterstitialAd1.setAdUnitId(Epic_const.INTRESTITIAL_AD_PUB_ID);
                 mInterstitialAd1.setAdListener(new AdListener() {

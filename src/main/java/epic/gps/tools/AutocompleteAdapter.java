@@ -74,11 +74,11 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
         // A new row is inflated on every call, and convertView is not reused.
         row = inflater.inflate(R.layout.auto_complete_list, null,true);
 
-        AutocompletePrediction mList = getItem(position);
+        AutocompletePrediction prediction = getItem(position);
         TextView route_desc = (TextView)row.findViewById(R.id.route_desc);
         TextView route_name = (TextView)row.findViewById(R.id.route_name);
-        route_name.setText(mList.getPrimaryText(STYLE_BOLD));
-        route_desc.setText(mList.getSecondaryText(STYLE_BOLD));
+        route_name.setText(prediction.getPrimaryText(STYLE_BOLD));
+        route_desc.setText(prediction.getSecondaryText(STYLE_BOLD));
         return row;
     }
     @Override
@@ -124,17 +124,17 @@ public class AutocompleteAdapter extends ArrayAdapter<AutocompletePrediction> im
                     .await(60, TimeUnit.SECONDS);
             final Status status = autocompletePredictions.getStatus();
             if (!status.isSuccess()) {
-                Log.e(TAG, "Error getting autocomplete prediction APIcall: " + status.toString());
+                Log.e(TAG, "Error getting autocomplete prediction API call: " + status.toString());
                 // The buffer must be released on this path as well, or it stays open.
                 autocompletePredictions.release();
                 return null;
             }
-            Log.i(TAG, "Querycompleted.Received" + autocompletePredictions.getCount()+ "predictions.");
+            Log.i(TAG, "Query completed. Received " + autocompletePredictions.getCount() + " predictions.");
             // Copies the predictions into a list and closes the buffer, so the results stay valid
             // after this returns.
             return DataBufferUtils.freezeAndClose(autocompletePredictions);
         }
-        Log.e(TAG, "GoogleAPIclientisnotconnectedforautocompletequery");
+        Log.e(TAG, "Google API client is not connected for autocomplete query.");
         return null;
     }
 }
